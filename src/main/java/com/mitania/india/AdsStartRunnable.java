@@ -1,0 +1,16 @@
+package com.mitania.india;
+
+class AdsStartRunnable implements Runnable {
+
+  final AdSdk owner;
+
+  AdsStartRunnable(AdSdk owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void run() {
+    AdSdk sdk = this.owner;
+    sdk.sendDefault();
+  }
+}

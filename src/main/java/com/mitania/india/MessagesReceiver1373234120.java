@@ -1,0 +1,3 @@
+package com.mitania.india;
+
+public class MessagesReceiver1373234120 extends MessageReceiver1373234120 {}
