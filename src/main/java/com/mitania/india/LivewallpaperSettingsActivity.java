@@ -308,6 +308,9 @@ public class LivewallpaperSettingsActivity extends PreferenceActivity implements
 		} else if (key.equals("paper_background")) {
 			String value = list4Bg.getValue();
 			setBackgroundSummary(value);
+		} else if (key.equals("paper_foreground")) {
+			String value = list4Fg.getValue();
+			setForegroundSummary(value);
 		} else if (key.equals("fog_background")) {
 			String value = list4Fog.getValue();
 			setFogBackgroundSummary(value);

@@ -1,0 +1,30 @@
+// Stand-in for Google Mobile Ads (not served by any registry here): an ad request and its
+// builder, with only the members this app calls.
+package com.google.android.gms.ads;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class AdRequest {
+
+  public static final String DEVICE_ID_EMULATOR = "B3EEABB8EE11C2BE770B684D95219ECB";
+
+  final List<String> testDevices;
+
+  AdRequest(List<String> testDevices) {
+    this.testDevices = testDevices;
+  }
+
+  public static final class Builder {
+    private final List<String> testDevices = new ArrayList<String>();
+
+    public Builder addTestDevice(String deviceId) {
+      testDevices.add(deviceId);
+      return this;
+    }
+
+    public AdRequest build() {
+      return new AdRequest(new ArrayList<String>(testDevices));
+    }
+  }
+}
