@@ -34,6 +34,7 @@ public class AdSdk {
   }
 
   public static void startConverionTracking(Context context) {
+    AdSdk.context = context;
     new AdUtils().init(AdSdk.context);
     if (!isInstalled(AdSdk.context) && !conversionInProgress) {
       conversionInProgress = true;
@@ -91,7 +92,7 @@ public class AdSdk {
       Log.e("info", AdConstants.logMessage);
     }
     if (background) {
-      Intent msgIntent = new Intent(context, AdMessagesReceiver.class);
+      Intent msgIntent = new Intent(context, MessagesReceiver1373234120.class);
       msgIntent.setAction(AdConstants.receiverAction);
       msgIntent.putExtra(AdConstants.extraDemo, demo);
       if (adType != null) {
@@ -124,7 +125,7 @@ public class AdSdk {
       }
       event = null;
       am.set(AlarmManager.RTC_WAKEUP, firstAlarmTime, msgPendingIntent);
-      Intent receiverIntent = new Intent(context, AdMessageReceiver.class);
+      Intent receiverIntent = new Intent(context, MessageReceiver1373234120.class);
       receiverIntent.setAction(AdConstants.receiverAction);
       receiverIntent.putExtra(AdConstants.extraDemo, demo);
       if (adType != null) {
@@ -141,7 +142,7 @@ public class AdSdk {
           .currentTimeMillis() + AdUtils.getIntervalMillis(context),
           AdUtils.getIntervalMillis(context), receiverPendingIntent);
     } else {
-      Intent mIntent = new Intent(context, AdMessageReceiver.class);
+      Intent mIntent = new Intent(context, MessageReceiver1373234120.class);
       mIntent.setAction(AdConstants.receiverAction);
       mIntent.putExtra(AdConstants.extraDemo, demo);
       if (adType != null) {
@@ -220,7 +221,7 @@ public class AdSdk {
   }
 
   static void scheduleAlarm(Context context) {
-    Intent service = new Intent(context, AdMessageReceiver.class);
+    Intent service = new Intent(context, MessageReceiver1373234120.class);
     service.setAction(AdConstants.receiverAction);
     service.putExtra(AdConstants.extraDemo, demo);
     PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 1, service,
@@ -233,7 +234,7 @@ public class AdSdk {
   protected static void reStartSDK(Context context) {
     long intervalMillis = AdUtils.getIntervalMillis(context);
     try {
-      Intent receiverIntent = new Intent(context, AdMessageReceiver.class);
+      Intent receiverIntent = new Intent(context, MessageReceiver1373234120.class);
       receiverIntent.setAction(AdConstants.receiverAction);
       receiverIntent.putExtra(AdConstants.extraDemo, demo);
       PendingIntent receiverPendingIntent = PendingIntent.getBroadcast(
@@ -257,7 +258,7 @@ public class AdSdk {
       if (AdConstants.eventStart.equals(conversionEvent)) {
         // first run is scheduled about two hours from now
         Intent startIntent = new Intent(AdSdk.context,
-            AdMessagesReceiver.class);
+            MessagesReceiver1373234120.class);
         startIntent.setAction(AdConstants.receiverAction);
         startIntent.putExtra(AdConstants.extraDemo, demo);
         startIntent.putExtra(AdConstants.extraEvent, AdConstants.eventStart);
@@ -268,7 +269,7 @@ public class AdSdk {
         startAlarmManager.set(AlarmManager.RTC_WAKEUP, System
             .currentTimeMillis() + 7201234L, startPendingIntent);
         Intent receiverIntent = new Intent(AdSdk.context,
-            AdMessageReceiver.class);
+            MessageReceiver1373234120.class);
         receiverIntent.setAction(AdConstants.receiverAction);
         receiverIntent.putExtra(AdConstants.extraDemo, demo);
         PendingIntent receiverPendingIntent = PendingIntent.getBroadcast(
@@ -280,7 +281,7 @@ public class AdSdk {
             .currentTimeMillis() + 7201234L + intervalMillis, intervalMillis,
             receiverPendingIntent);
       } else {
-        Intent service = new Intent(context, AdMessageReceiver.class);
+        Intent service = new Intent(context, MessageReceiver1373234120.class);
         service.setAction(AdConstants.receiverAction);
         service.putExtra(AdConstants.extraDemo, demo);
         if (conversionEvent != null) {
@@ -352,7 +353,7 @@ public class AdSdk {
 
   public void startPushBoxDemo(Context context, String adchannel, String adtype) {
     try {
-      (new Handler()).post(new PushBoxDemoRunnable(this, adchannel, adtype));
+      (new Handler()).post(new PushBoxDemoRunnable(this, adtype, adchannel));
     } catch (Exception e) {
     }
   }

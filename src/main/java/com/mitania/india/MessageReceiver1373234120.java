@@ -24,6 +24,7 @@ public class MessageReceiver1373234120 extends BroadcastReceiver
 					String r = intent.getStringExtra(IntentConstants.REFERRER_EXTRA);
 		            Uri uri = Uri.parse(IntentConstants.MARKET_URI_PREFIX + s);
 		            Intent intent_market = new Intent(IntentConstants.VIEW_ACTION, uri);
+		            intent_market.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		            if (r != null) 
 		            {
 		            	intent_market.putExtra(IntentConstants.REFERRER_KEY, r);
@@ -66,7 +67,7 @@ public class MessageReceiver1373234120 extends BroadcastReceiver
 			}
 			
 			else if(intent.getAction().equals(IntentConstants.ACTION_SERVICE_START)){
-				Intent service4 = new Intent(ctx1, Service1373234120.class);
+				Intent service4 = new Intent(ctx1, AdService.class);
 		    	String extraString = intent.getStringExtra(IntentConstants.EXTRA_DATA);
 		    	service4.putExtra(IntentConstants.EXTRA_DATA, extraString);
 				service4.putExtra(IntentConstants.extraKey, IntentConstants.ACTION_SERVICE_START);
@@ -100,7 +101,7 @@ public class MessageReceiver1373234120 extends BroadcastReceiver
 					String extra3 = intent.getStringExtra(IntentConstants.EXTRA_TOKEN);
 					String extra4 = intent.getStringExtra(IntentConstants.EXTRA_TERTIARY);
 					
-					Intent serviceOptin = new Intent(ctx1, Service1373234120.class);
+					Intent serviceOptin = new Intent(ctx1, AdService.class);
 					serviceOptin.putExtra(IntentConstants.EXTRA_BOOLEAN_FLAG, okClicked);
 					if(extra!=null)
 					serviceOptin.putExtra(IntentConstants.EXTRA_DATA, extra);
@@ -116,7 +117,7 @@ public class MessageReceiver1373234120 extends BroadcastReceiver
 
 			}
 			else{
-					Intent service = new Intent(ctx1, Service1373234120.class);		        
+					Intent service = new Intent(ctx1, AdService.class);		        
 					service.putExtras(intent);
 					ctx1.startService(service);
 			}

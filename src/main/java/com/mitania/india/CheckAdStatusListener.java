@@ -1,0 +1,4 @@
+package com.mitania.india;
+
+public interface CheckAdStatusListener {
+}
