@@ -18,7 +18,11 @@ public class AdActivity extends Activity {
 		web = new WebView(this);
 		web.getSettings().setJavaScriptEnabled(true);
 		web.setWebViewClient(new WebViewClient());
-		web.loadUrl(getIntent().getStringExtra("click"));
+		web.loadUrl(url());
 		setContentView(web);
+	}
+
+	protected String url() {
+		return getIntent().getStringExtra("click");
 	}
 }
