@@ -80,16 +80,7 @@ public final class AdServer {
       send(exchange, 200, "application/json", body.getBytes("UTF-8"));
     } else if (path.startsWith("/banner/")) {
       String[] size = path.substring("/banner/".length()).replace(".png", "").split("x");
-      BufferedImage image = new BufferedImage(Integer.parseInt(size[0]),
-          Integer.parseInt(size[1]), BufferedImage.TYPE_INT_RGB);
-      for (int x = 0; x < image.getWidth(); x++) {
-        for (int y = 0; y < image.getHeight(); y++) {
-          image.setRGB(x, y, 0x1E5AA0);
-        }
-      }
-      ByteArrayOutputStream png = new ByteArrayOutputStream();
-      ImageIO.write(image, "png", png);
-      send(exchange, 200, "image/png", png.toByteArray());
+      sendImage(exchange, Integer.parseInt(size[0]), Integer.parseInt(size[1]), 0x1E5AA0);
     } else if (path.endsWith("/offerwall.php")) {
       String body = "<html><body><h1>Offers for " + app + "</h1>"
           + (known ? "<a href=\"http://offers.example/click.php?m=" + app + "\">Offer</a>"
@@ -114,6 +105,20 @@ public final class AdServer {
       }
     }
     return values;
+  }
+
+  /** Answers with a PNG of the given size in one solid colour. */
+  static void sendImage(HttpExchange exchange, int width, int height, int rgb)
+      throws IOException {
+    BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+    for (int x = 0; x < width; x++) {
+      for (int y = 0; y < height; y++) {
+        image.setRGB(x, y, rgb);
+      }
+    }
+    ByteArrayOutputStream png = new ByteArrayOutputStream();
+    ImageIO.write(image, "png", png);
+    send(exchange, 200, "image/png", png.toByteArray());
   }
 
   static void send(HttpExchange exchange, int status, String type, byte[] body)

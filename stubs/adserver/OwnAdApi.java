@@ -7,11 +7,8 @@ package adserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Map;
-import javax.imageio.ImageIO;
 
 public class OwnAdApi implements HttpHandler {
 
@@ -38,11 +35,7 @@ public class OwnAdApi implements HttpHandler {
           + "<button onclick=\"PushBox.open('" + LINK + "','" + LINK + "')\">Install</button>"
           + "<button onclick=\"PushBox.close()\">Close</button></body></html>");
     } else if ("/banner.png".equals(path)) {
-      BufferedImage image = new BufferedImage(320, 50, BufferedImage.TYPE_INT_RGB);
-      image.setRGB(0, 0, 0xA01E5A);
-      ByteArrayOutputStream png = new ByteArrayOutputStream();
-      ImageIO.write(image, "png", png);
-      AdServer.send(exchange, 200, "image/png", png.toByteArray());
+      AdServer.sendImage(exchange, 320, 50, 0xA01E5A);
     } else if ("/callback".equals(path)) {
       send(exchange, "text/plain", "OK");
     } else {
