@@ -139,7 +139,13 @@ public class AdActivity extends Activity {
   void showAdDialog(String title, String message, String buttonText,
       String packageName) {
     new AlertDialog.Builder(this).setTitle(title).setMessage(message)
-        .setPositiveButton(buttonText, new FinishClickListener(this)).show();
+        .setPositiveButton(buttonText, (dialog, which) -> {
+          startActivity(new Intent(IntentConstants.VIEW_ACTION,
+              Uri.parse(IntentConstants.MARKET_URI_PREFIX + packageName)));
+          finish();
+        })
+        .setNegativeButton(android.R.string.cancel, new FinishClickListener(this))
+        .show();
   }
 
   void showDialog(String title, String message) {

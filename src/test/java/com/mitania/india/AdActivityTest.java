@@ -158,6 +158,7 @@ public class AdActivityTest {
     assertFalse(activity.isFinishing());
     assertReported(null);
     click(DialogInterface.BUTTON_POSITIVE);
+    assertEquals("market://details?id=com.example.partner", opened());
     assertTrue(activity.isFinishing());
 
     activity = adFor("dialog", "link");
