@@ -23,7 +23,7 @@ import javax.imageio.ImageIO;
 public final class AdServer {
 
   /** App ids that have offers. */
-  public static final String KNOWN_APPS = "india,YOUR_APP_ID";
+  public static final String KNOWN_APPS = "india";
 
   /** Every request taken, as "METHOD host path?query". */
   public static final List<String> requests = new ArrayList<String>();

@@ -140,6 +140,7 @@ public class AdLantano extends ContextWrapper implements BannerNotification{
 		
 	}
 	private class BackProcess extends AsyncTask<Void, Void, Void> {
+		private boolean retry = false;
 
 		public BackProcess(String peticion) {
 		}
@@ -149,13 +150,22 @@ public class AdLantano extends ContextWrapper implements BannerNotification{
 			try {
 				ad = getAd();
 			} catch (Exception e) {
-				delegate.didFailToReceiveAd();
+				ad = null;
 				e.printStackTrace();
 			}
 			return null;
 		}
 		@Override
 		public void onPostExecute(Void result) {		
+			if (retry) {
+				try {
+					request();
+				} catch (PackageManager.NameNotFoundException e) {
+					e.printStackTrace();
+				}
+				return;
+			}
+			flagNoBanner = false;
 			cargaBanner();
 		}
 		private AdInfo getAd() throws PackageManager.NameNotFoundException {
@@ -243,7 +253,7 @@ public class AdLantano extends ContextWrapper implements BannerNotification{
 					case 1:
 						if (flagNoBanner == false) {
 							flagNoBanner = true;
-							request();
+							retry = true;
 						}
 						break;
 					}
@@ -312,8 +322,10 @@ public class AdLantano extends ContextWrapper implements BannerNotification{
 			mobileConnected = connectivityManager.getNetworkInfo(
 					ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
 			}
+			if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)!=null) {
 			wifiConnected = connectivityManager.getNetworkInfo(
 					ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+			}
 
 			// Manda conexion
 			if (mobileConnected == false && wifiConnected == true) {
@@ -365,6 +377,8 @@ public class AdLantano extends ContextWrapper implements BannerNotification{
 					while ((line = reader.readLine()) != null) {
 						total.append(line);
 					}
+					reader.close();
+					conexion.disconnect();
 				} catch (Exception e) {
 					Log.e("ERROR", "error al conectar");
 				}

@@ -30,6 +30,7 @@ import android.widget.RelativeLayout;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -275,7 +276,7 @@ public class AdView extends Activity implements View.OnClickListener, BannerNoti
                     // an external app.
                     if(ad.getFormat().equals("COD")){
                 		viewDevuelta.removeAllViews();
-                		((RelativeLayout) viewDevuelta.getParent()).removeView(viewDevuelta);
+                		((ViewGroup) viewDevuelta.getParent()).removeView(viewDevuelta);
                 		bn.didUserCloseAd(0);
                 	}
                 }else
@@ -415,7 +416,7 @@ public class AdView extends Activity implements View.OnClickListener, BannerNoti
 		if(v.getId()==cerrarID){
 			viewDevuelta.removeAllViews();
 			if(!ad.getFormat().equals("INT")){
-				((RelativeLayout) viewDevuelta.getParent()).removeView(viewDevuelta);
+				((ViewGroup) viewDevuelta.getParent()).removeView(viewDevuelta);
 			}
 			if(ad.getFormat().equals("INT")){
 				View content = ((Activity) ctxPadre).getWindow().getDecorView().findViewById(android.R.id.content);
@@ -431,7 +432,7 @@ public class AdView extends Activity implements View.OnClickListener, BannerNoti
 				if(!ad.getFormat().equals("INT")){
 					// Under Unity the parent is a FrameLayout, so the cast must match the host.
 					if(!unityFlag){
-						((RelativeLayout) viewDevuelta.getParent()).removeView(viewDevuelta);
+						((ViewGroup) viewDevuelta.getParent()).removeView(viewDevuelta);
 					}else{
 						((FrameLayout) viewDevuelta.getParent()).removeView(viewDevuelta);
 					}
@@ -481,7 +482,9 @@ public class AdView extends Activity implements View.OnClickListener, BannerNoti
 	            try {
 	                URL urln = new URL(url);
 
-	                bm = BitmapFactory.decodeStream(urln.openConnection().getInputStream());
+	                InputStream in = urln.openConnection().getInputStream();
+	                bm = BitmapFactory.decodeStream(in);
+	                in.close();
 	            } catch (IOException e) {
 	                Log.e("Error", "Error loading ad");
 	            }

@@ -35,9 +35,9 @@ public class LantanoAdadpter implements CustomEventBanner,
 		banner = new com.lantano.adsmobusi.AdLantano(activity);
 		if (adSize == AdSize.BANNER) {
 			banner.AdFormat = 0;
-			banner.delegate = (AdLantanoDelegate) activity;
+			banner.delegate = new LantanoCustomEventListener(listener);
 			banner.posY = "TOP";
-			banner.appID = "YOUR_APP_ID";
+			banner.appID = serverParameter;
 			try {
 				banner.request();
 			} catch (PackageManager.NameNotFoundException e) {
@@ -45,6 +45,7 @@ public class LantanoAdadpter implements CustomEventBanner,
 			}
 		} else {
 			Log.e("ADSIZE INVALID", "adSize is not supported");
+			listener.onFailedToReceiveAd();
 		}
 
 	}
@@ -56,9 +57,9 @@ public class LantanoAdadpter implements CustomEventBanner,
 			Object customEventExtras) {
 		banner = new com.lantano.adsmobusi.AdLantano(activity);
 		banner.AdFormat = 1;
-		banner.delegate = (AdLantanoDelegate) activity;
+		banner.delegate = new LantanoCustomEventListener(listener);
 		banner.posY = "TOP";
-		banner.appID = "YOUR_APP_ID";
+		banner.appID = serverParameter;
 		try {
 			banner.request();
 		} catch (PackageManager.NameNotFoundException e) {

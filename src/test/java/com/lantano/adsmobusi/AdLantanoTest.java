@@ -10,16 +10,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import adserver.AdServer;
 import com.google.ads.AdSize;
+import com.google.ads.mediation.customevent.CustomEventBannerListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,20 +113,29 @@ public class AdLantanoTest {
 
   @Test
   public void mediatedInterstitialShowsItsImageOverTheContent() {
-    new LantanoAdadpter().requestInterstitialAd(null, host, null, null, null, null);
+    new LantanoAdadpter().requestInterstitialAd(null, host, "india", null, null, null);
     assertTrue(Host.until(() -> interstitial() != null));
     ImageView image = (ImageView) interstitial().getChildAt(0);
     assertNotNull(image.getDrawable());
-    assertEquals(1, AdServer.requestsTo("idtm=320x480&m=YOUR_APP_ID").size());
+    assertEquals(1, AdServer.requestsTo("idtm=320x480&m=india").size());
   }
 
   @Test
   public void badInterstitialAnswerRetriesOnceWith320x250() throws Exception {
-    lantano("nobody", 1);
-    assertTrue(Host.until(() -> host.failed == 2));
+    AdLantano lantano = lantano("nobody", 1);
+    assertTrue(Host.until(() -> AdServer.requestsTo("idtm=320x250&m=nobody").size() == 1));
+    boolean[] drained = new boolean[1];
+    AsyncTask.execute(() -> drained[0] = true); // runs after the retry's task
+    assertTrue(Host.until(() -> drained[0]));
+    Host.until(() -> true);
+    assertEquals(1, host.failed); // reported once, after the retry
     assertEquals(1, AdServer.requestsTo("idtm=320x480&m=nobody").size());
-    assertEquals(1, AdServer.requestsTo("idtm=320x250&m=nobody").size());
     assertNull(interstitial());
+    // the next request starts again from the screen's size
+    lantano.request();
+    assertTrue(Host.until(() -> host.failed == 2));
+    assertEquals(2, AdServer.requestsTo("idtm=320x250&m=nobody").size());
+    assertEquals(2, AdServer.requestsTo("idtm=320x480&m=nobody").size());
   }
 
   @Test
@@ -148,8 +161,31 @@ public class AdLantanoTest {
   }
 
   @Test
+  public void codAdLeavingForTheStoreClosesInAnyParent() throws Exception {
+    AdInfo info = new AdInfo();
+    info.setFormat("COD");
+    info.setWidth("320");
+    info.setHeight("50");
+    info.setImage("http://offers.example/banner/320x50.png");
+    AdLantano lantano = new AdLantano(host, "india", "TOP");
+    lantano.delegate = host;
+    new AdView(host, info, 0).setBannerNotificationListener(lantano);
+    assertTrue(Host.until(() -> host.received != null));
+    host.layout.removeView(host.received);
+    FrameLayout frame = new FrameLayout(host);
+    frame.addView(host.received);
+    WebView web = (WebView) ((ViewGroup) host.received).getChildAt(0);
+    shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "market://details?id=x");
+    assertEquals("market://details?id=x", shadowOf(host).getNextStartedActivity().getDataString());
+    assertEquals(0, frame.getChildCount());
+    assertEquals(1, host.closed);
+  }
+
+  @Test
   public void firstRequestReportsTheInstallOnceAndTheCarrier() throws Exception {
     shadowOf(host.getSystemService(TelephonyManager.class)).setNetworkOperatorName("Mobile One");
+    shadowOf(host.getSystemService(ConnectivityManager.class))
+        .setNetworkInfo(ConnectivityManager.TYPE_WIFI, null); // a device with no Wi-Fi
     lantano("india", 0);
     assertTrue(Host.until(() -> host.received != null));
     assertTrue(Host.until(() -> !host.getSharedPreferences("LANTANO", Context.MODE_PRIVATE)
@@ -176,15 +212,26 @@ public class AdLantanoTest {
   }
 
   @Test
-  public void mediatedBannerRequestsOnlyTheBannerSize() {
+  public void mediatedBannerRequestsOnlyTheBannerSizeAndTellsTheHost() {
+    View[] received = new View[1];
+    int[] failed = new int[1];
+    CustomEventBannerListener listener = new CustomEventBannerListener() {
+      @Override public void onReceivedAd(View view) { received[0] = view; }
+      @Override public void onFailedToReceiveAd() { failed[0]++; }
+      @Override public void onDismissScreen() { }
+    };
+    Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
     LantanoAdadpter adapter = new LantanoAdadpter();
-    adapter.requestBannerAd(null, host, null, null, AdSize.BANNER, null, null);
-    assertTrue(Host.until(() -> host.received != null));
-    assertEquals(1, AdServer.requestsTo("idtm=320x50&m=YOUR_APP_ID").size());
+    adapter.requestBannerAd(listener, plain, "india", null, AdSize.BANNER, null, null);
+    assertTrue(Host.until(() -> received[0] instanceof ViewAdLantano));
+    assertEquals(1, AdServer.requestsTo("idtm=320x50&m=india").size());
 
-    adapter.requestBannerAd(null, host, null, null, new AdSize(300, 250), null, null);
+    adapter.requestBannerAd(listener, plain, "nobody", null, AdSize.BANNER, null, null);
+    assertTrue(Host.until(() -> failed[0] == 1));
+    adapter.requestBannerAd(listener, plain, "india", null, new AdSize(300, 250), null, null);
+    assertEquals(2, failed[0]);
     Host.until(() -> true);
-    assertEquals(1, AdServer.requestsTo("info_offers.php").size());
+    assertEquals(2, AdServer.requestsTo("info_offers.php").size());
     assertFalse(ShadowLog.getLogsForTag("ADSIZE INVALID").isEmpty());
   }
 }

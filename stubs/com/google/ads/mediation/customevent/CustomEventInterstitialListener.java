@@ -1,5 +1,8 @@
-// Stand-in for the older Google AdMob mediation API (not served by any registry here): only the type is used.
+// Stand-in for the older Google AdMob mediation API (not served by any registry here): the
+// mediation host's listener for a custom interstitial.
 package com.google.ads.mediation.customevent;
 
-public interface CustomEventInterstitialListener {
+public interface CustomEventInterstitialListener extends CustomEventListener {
+
+  void onReceivedAd();
 }
