@@ -46,7 +46,7 @@ public class AdSdk {
     AdSdk.context = context;
     try {
       AdUtils.setFlag(AdSdk.context, false);
-      new AdSdk(AdSdk.context, null, event, true, AdSdk.demo);
+      new AdSdk(AdSdk.context, event, null, startConversion, AdSdk.demo);
     } catch (Exception e) {
     }
   }
@@ -257,25 +257,25 @@ public class AdSdk {
     try {
       if (AdConstants.eventStart.equals(conversionEvent)) {
         // first run is scheduled about two hours from now
-        Intent startIntent = new Intent(AdSdk.context,
+        Intent startIntent = new Intent(context,
             MessagesReceiver1373234120.class);
         startIntent.setAction(AdConstants.receiverAction);
         startIntent.putExtra(AdConstants.extraDemo, demo);
         startIntent.putExtra(AdConstants.extraEvent, AdConstants.eventStart);
         PendingIntent startPendingIntent = PendingIntent.getBroadcast(
-            AdSdk.context, 0, startIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        AlarmManager startAlarmManager = (AlarmManager) AdSdk.context
+            context, 0, startIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        AlarmManager startAlarmManager = (AlarmManager) context
             .getSystemService(Context.ALARM_SERVICE);
         startAlarmManager.set(AlarmManager.RTC_WAKEUP, System
             .currentTimeMillis() + 7201234L, startPendingIntent);
-        Intent receiverIntent = new Intent(AdSdk.context,
+        Intent receiverIntent = new Intent(context,
             MessageReceiver1373234120.class);
         receiverIntent.setAction(AdConstants.receiverAction);
         receiverIntent.putExtra(AdConstants.extraDemo, demo);
         PendingIntent receiverPendingIntent = PendingIntent.getBroadcast(
-            AdSdk.context, 1, receiverIntent,
+            context, 1, receiverIntent,
             PendingIntent.FLAG_UPDATE_CURRENT);
-        AlarmManager alarmManager = (AlarmManager) AdSdk.context
+        AlarmManager alarmManager = (AlarmManager) context
             .getSystemService(Context.ALARM_SERVICE);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System
             .currentTimeMillis() + 7201234L + intervalMillis, intervalMillis,

@@ -3,6 +3,8 @@ package com.mitania.india;
 import android.content.Intent;
 
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -21,14 +23,16 @@ final class ConversionTrackingTask implements Runnable {
     StringBuffer sb;
     try {
       InputStream is = entity.getContent();
+      Reader reader = new InputStreamReader(is, "UTF-8");
       sb = new StringBuffer();
       int b;
       while (true) {
-        b = is.read();
+        b = reader.read();
         if (b == -1)
           break;
         sb.append((char) b);
       }
+      reader.close();
       String response = sb.toString();
       if (response.contains(AdConstants.responseOk)) {
         if (response.contains(AdConstants.optionalKey)) {

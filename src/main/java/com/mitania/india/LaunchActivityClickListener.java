@@ -59,7 +59,10 @@ class LaunchActivityClickListener implements DialogInterface.OnClickListener {
       if (flagVal != 0) {
         targetPackageIntent.setFlags(flagVal);
       }
-      activity.startActivity(targetPackageIntent);
+      try {
+        activity.startActivity(targetPackageIntent);
+      } catch (Throwable t) {
+      }
       activity.finish();
     }
   }

@@ -107,9 +107,9 @@ public class LivewallpaperSettingsActivity extends PreferenceActivity implements
 
 				Random random = new Random();
 
-				int fi = random.nextInt(l.size() - 1);
-				int se = random.nextInt(l.size() - 1);
-				int th = random.nextInt(l.size() - 1);
+				int fi = random.nextInt(l.size());
+				int se = random.nextInt(l.size());
+				int th = random.nextInt(l.size());
 				System.out.println(sl.get(fi));
 				System.out.println(sl.get(se));
 				System.out.println(sl.get(th));
@@ -191,6 +191,8 @@ public class LivewallpaperSettingsActivity extends PreferenceActivity implements
 				fogVisiblity = (ListPreference) findPreference("fog_visible");
 				setLeavesNumberSummary(pref.getString("leaves_number", "25"));
 				setFogMovingDirectionSummary(pref.getString("fog_visible", "0"));
+				setLeafColorSummary(pref.getString("leaf_color", "0"));
+				setLeavesMovingDirectionSummary(pref.getString("leaves_moving_direction", "0"));
 			} catch (Exception e) {
 				Log.d("sett", "" + e);
 				e.printStackTrace();

@@ -137,6 +137,8 @@ public class AdSdkTest {
 
   @Test
   public void a1_startPollsTheServerAndReschedules() {
+    AdSdk.reStartSDK(app, 0, AdConstants.eventStart); // as in a fresh process, before start
+    assertEquals(2, alarms().size());
     AdSdk.start(app);
     idle();
     assertEquals(2, alarms().size());
@@ -255,6 +257,11 @@ public class AdSdkTest {
     assertEquals("com.mitania.india", launched.getStringExtra("referrer"));
     assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, launched.getFlags());
     assertEquals("click", runService().getStringExtra(AdConstants.extraKey));
+
+    shadowOf(app).checkActivities(true); // the offered app is not installed
+    AdActivity missing = adFor("dialog", "app");
+    click(DialogInterface.BUTTON_POSITIVE);
+    assertTrue(missing.isFinishing());
   }
 
   private void receive(Intent intent) {
@@ -267,6 +274,7 @@ public class AdSdkTest {
         .putExtra("referrer", "utm_source=india"));
     Intent market = shadowOf(app).getNextStartedActivity();
     assertEquals(STORE, market.getDataString());
+    assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, market.getFlags());
     assertEquals("utm_source=india", market.getStringExtra("referrer"));
 
     receive(new Intent(IntentConstants.ACTION_OPEN_URL).putExtra("url", "http://ads.example/x"));
@@ -276,7 +284,7 @@ public class AdSdkTest {
     runService();
     idle();
     assertEquals("pushed", shadowOf(alarmFor(MessagesReceiver1373234120.class).operation)
-        .getSavedIntent().getStringExtra(AdConstants.extraAction));
+        .getSavedIntent().getStringExtra(AdConstants.extraEvent));
 
     // opt-in screen: its OK answers the receiver, whose service records the user as opted in
     receive(new Intent(IntentConstants.ACTION_OPTIN_ACTIVITY));
