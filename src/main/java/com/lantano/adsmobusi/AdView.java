@@ -412,7 +412,7 @@ public class AdView extends Activity implements View.OnClickListener, BannerNoti
 	@Override
 	public void onClick(View v) {
 		// An INT ad hangs from the content root and reports 1. Other formats hang from their
-		// RelativeLayout parent and report 0.
+		// parent, whatever its layout, and report 0.
 		if(v.getId()==cerrarID){
 			viewDevuelta.removeAllViews();
 			if(!ad.getFormat().equals("INT")){
