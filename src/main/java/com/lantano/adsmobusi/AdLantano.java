@@ -235,12 +235,12 @@ public class AdLantano extends ContextWrapper implements BannerNotification{
 			}
 
 			// Making a request to url and getting response
-			String jsonStr = sh.makeServiceCall(url, 1);
+			String jsonStr = sh.makeServiceCall(url, ServiceHandler.GET);
 
 			if (jsonStr != null) {
 				try {
-					JSONArray jsonObj = new JSONArray(jsonStr);
-					JSONObject data = jsonObj.getJSONObject(0);
+					JSONArray jsonArray = new JSONArray(jsonStr);
+					JSONObject data = jsonArray.getJSONObject(0);
 					String img = data.getString("url_banner");
 					String click = data.getString("url_link");
 					ads.setClickFinal(click);
@@ -364,13 +364,13 @@ public class AdLantano extends ContextWrapper implements BannerNotification{
 									+ "&carrierCode="
 									+ manager.getSimOperator());
 
-					HttpURLConnection conexion = (HttpURLConnection) nuevaUrl
+					HttpURLConnection connection = (HttpURLConnection) nuevaUrl
 							.openConnection();
-					conexion.setConnectTimeout(8000);
-					conexion.setReadTimeout(8000);
+					connection.setConnectTimeout(8000);
+					connection.setReadTimeout(8000);
 
 					BufferedReader reader = new BufferedReader(
-							new InputStreamReader(conexion.getInputStream()));
+							new InputStreamReader(connection.getInputStream()));
 
 					StringBuilder total = new StringBuilder();
 					String line;
@@ -378,7 +378,7 @@ public class AdLantano extends ContextWrapper implements BannerNotification{
 						total.append(line);
 					}
 					reader.close();
-					conexion.disconnect();
+					connection.disconnect();
 				} catch (Exception e) {
 					Log.e("ERROR", "error al conectar");
 				}

@@ -32,7 +32,7 @@ public class LantanoAdadpter implements CustomEventBanner,
 			final Activity activity, String serverParameter,
 			String serverLabel, AdSize adSize,
 			MediationAdRequest mediationAdRequest, Object customEventExtras) {
-		banner = new com.lantano.adsmobusi.AdLantano(activity);
+		banner = new AdLantano(activity);
 		if (adSize == AdSize.BANNER) {
 			banner.AdFormat = 0;
 			banner.delegate = new LantanoCustomEventListener(listener);
@@ -55,7 +55,7 @@ public class LantanoAdadpter implements CustomEventBanner,
 			final Activity activity, String serverParameter,
 			String serverLabel, MediationAdRequest mediationAdRequest,
 			Object customEventExtras) {
-		banner = new com.lantano.adsmobusi.AdLantano(activity);
+		banner = new AdLantano(activity);
 		banner.AdFormat = 1;
 		banner.delegate = new LantanoCustomEventListener(listener);
 		banner.posY = "TOP";
