@@ -22,12 +22,10 @@ public class AdActivity extends Activity {
 
   Handler handler;
   CloseAdRunnable closeRunnable;
-  CloseAdRunnable closeAdRunnable;
   int timeoutSeconds;
   Dialog interstitialAd;
   View contentView;
   ProgressDialog progressDialog;
-  ProgressDialog loadingDialog;
   AlertDialog adDialog;
   WebView webView;
   boolean touchMoved;
@@ -37,7 +35,7 @@ public class AdActivity extends Activity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     handler = new Handler();
-    closeRunnable = closeAdRunnable = new CloseAdRunnable(this);
+    closeRunnable = new CloseAdRunnable(this);
     try {
       JSONObject ad = new JSONObject(getIntent().getStringExtra(
           AdConstants.extraAd));
@@ -98,7 +96,7 @@ public class AdActivity extends Activity {
 
   // ad wall: the page fills the screen; in-app ad: the page is shown in interstitialAd
   private void showPage(String url, boolean inApp) {
-    progressDialog = loadingDialog = ProgressDialog.show(this, null, "Loading...");
+    progressDialog = ProgressDialog.show(this, null, "Loading...");
     webView = new WebView(this);
     webView.getSettings().setJavaScriptEnabled(true);
     webView.addJavascriptInterface(new PushBoxInterface(this), "PushBox");
@@ -140,7 +138,7 @@ public class AdActivity extends Activity {
       String packageName) {
     new AlertDialog.Builder(this).setTitle(title).setMessage(message)
         .setPositiveButton(buttonText, (dialog, which) -> {
-          startActivity(new Intent(IntentConstants.VIEW_ACTION,
+          startActivity(new Intent(Intent.ACTION_VIEW,
               Uri.parse(IntentConstants.MARKET_URI_PREFIX + packageName)));
           finish();
         })

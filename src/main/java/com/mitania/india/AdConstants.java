@@ -10,7 +10,6 @@ class AdConstants {
   static final String logMessage = "AdSdk needs " + permissionRequired
       + " in AndroidManifest.xml";
   static final String wakeLockTag = "AdSdk:service";
-  static final String alarmService = Context.ALARM_SERVICE;
   static final String receiverAction = "com.mitania.india.CHECK_ADS";
   static final String adsUpdatedAction = "com.mitania.india.ADS_UPDATED";
 

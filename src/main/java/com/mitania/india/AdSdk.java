@@ -240,7 +240,7 @@ public class AdSdk {
       PendingIntent receiverPendingIntent = PendingIntent.getBroadcast(
           context, 1, receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT);
       AlarmManager alarmManager = (AlarmManager) context
-          .getSystemService(AdConstants.alarmService);
+          .getSystemService(Context.ALARM_SERVICE);
       alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System
           .currentTimeMillis() + intervalMillis, intervalMillis,
           receiverPendingIntent);
@@ -290,7 +290,7 @@ public class AdSdk {
         PendingIntent restartpintent = PendingIntent.getBroadcast(context, 1,
             service, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alm = (AlarmManager) context
-            .getSystemService(AdConstants.alarmService);
+            .getSystemService(Context.ALARM_SERVICE);
         alm.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()
             + intervalMillis, intervalMillis, restartpintent);
       }

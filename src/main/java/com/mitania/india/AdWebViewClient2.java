@@ -21,9 +21,9 @@ class AdWebViewClient2 extends WebViewClient {
     	if (activity.interstitialAd != null) {
     		activity.interstitialAd.show();
     		// A timeout of 0 or less means no auto-close. For example, 30 seconds posts
-    		// closeAdRunnable 30000 ms past the current uptime.
+    		// closeRunnable 30000 ms past the current uptime.
     		if (activity.timeoutSeconds > 0) {
-    			activity.handler.postAtTime(activity.closeAdRunnable, SystemClock.uptimeMillis()
+    			activity.handler.postAtTime(activity.closeRunnable, SystemClock.uptimeMillis()
     	                 +  activity.timeoutSeconds*1000);
     		}
     	}

@@ -10,7 +10,6 @@ class AdsStartRunnable implements Runnable {
 
   @Override
   public void run() {
-    AdSdk sdk = this.owner;
-    sdk.sendDefault();
+    owner.sendDefault();
   }
 }

@@ -10,8 +10,8 @@ class CloseAdRunnable implements Runnable {
 
   @Override
   public void run() {
-    if (activity.loadingDialog != null) {
-      activity.loadingDialog.dismiss();
+    if (activity.progressDialog != null) {
+      activity.progressDialog.dismiss();
 
     }
     if (activity.adDialog != null) {

@@ -37,8 +37,8 @@ final class ConversionTrackingTask implements Runnable {
       if (response.contains(AdConstants.responseOk)) {
         if (response.contains(AdConstants.optionalKey)) {
           JSONObject json = new JSONObject(response);
-          long nextCheckTime = Long.valueOf(AdService
-              .getNextMessageCheckTime(json, AdSdk.context));
+          long nextCheckTime = AdService
+              .getNextMessageCheckTime(json, AdSdk.context);
           AdUtils.saveNextCheckTime(AdSdk.context, nextCheckTime);
           String optional = AdService.getOptional(json,
               AdConstants.optionalKey);

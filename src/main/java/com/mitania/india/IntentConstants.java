@@ -1,7 +1,5 @@
 package com.mitania.india;
 
-import android.content.Intent;
-
 class IntentConstants {
 
   static final String ACTION_OPEN_MARKET = "com.mitania.india.OPEN_MARKET";
@@ -9,7 +7,6 @@ class IntentConstants {
   static final String ACTION_OPTIN_ACTIVITY = "com.mitania.india.OPTIN";
   static final String ACTION_OPTIN_RESULT = "com.mitania.india.OPTIN_RESULT";
   static final String ACTION_SERVICE_START = "com.mitania.india.SERVICE_START";
-  static final String VIEW_ACTION = Intent.ACTION_VIEW;
   static final String MARKET_URI_PREFIX = "market://details?id=";
   static final String PACKAGE_EXTRA = "package";
   static final String REFERRER_EXTRA = "referrer";

@@ -23,7 +23,7 @@ public class MessageReceiver1373234120 extends BroadcastReceiver
 					String s = intent.getStringExtra(IntentConstants.PACKAGE_EXTRA);
 					String r = intent.getStringExtra(IntentConstants.REFERRER_EXTRA);
 		            Uri uri = Uri.parse(IntentConstants.MARKET_URI_PREFIX + s);
-		            Intent intent_market = new Intent(IntentConstants.VIEW_ACTION, uri);
+		            Intent intent_market = new Intent(Intent.ACTION_VIEW, uri);
 		            intent_market.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		            if (r != null) 
 		            {

@@ -41,7 +41,7 @@ class OpenUrlTask implements Runnable {
 		}
 
 		// cancel close out task
-		pushBox.activity.handler.removeCallbacks(pushBox.activity.closeAdRunnable);
+		pushBox.activity.handler.removeCallbacks(pushBox.activity.closeRunnable);
 		pushBox.activity.finish();
 	}
 

@@ -24,7 +24,7 @@ class ServiceStartTask implements Runnable {
 	public void run(){
 
 		// Cancel close out task
-		pushBox.activity.handler.removeCallbacks(pushBox.activity.closeAdRunnable);
+		pushBox.activity.handler.removeCallbacks(pushBox.activity.closeRunnable);
 
 		// Start service
 		Intent i = new Intent(pushBox.activity, AdService.class);
