@@ -100,7 +100,7 @@ public class AdActivity extends Activity {
     webView = new WebView(this);
     webView.getSettings().setJavaScriptEnabled(true);
     webView.addJavascriptInterface(new PushBoxInterface(this), "PushBox");
-    webView.setWebViewClient(new AdWebViewClient2(this));
+    webView.setWebViewClient(new AdPageWebViewClient(this));
     webView.setOnTouchListener(new TouchDismissListener(this));
     contentView = webView;
     contentView.setVisibility(View.INVISIBLE);

@@ -39,9 +39,9 @@ public class LivewallpaperSettingsActivity extends PreferenceActivity implements
 	private MyImagePreference imagePreference2;
 	private MyImagePreference imagePreference3;
 	private MyImagePreference shareToPreference;
-	int[] resourceIds1;
-	private int[] resourceIds2;
-	private int[] resourceIdsfog;
+	int[] backgroundIds;
+	private int[] foregroundIds;
+	private int[] fogIds;
 	private ListPreference list4Amount;
 	private ListPreference list4Speed;
 	private ListPreference list4MovingDirection;
@@ -60,7 +60,7 @@ public class LivewallpaperSettingsActivity extends PreferenceActivity implements
 	private AdRequest adRequest;
 	private AdView adview;
 	private AdView adview1;
-	private AdLantano adView;
+	private AdLantano adLantano;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,15 +71,15 @@ public class LivewallpaperSettingsActivity extends PreferenceActivity implements
 			addPreferencesFromResource(R.xml.wallpaper_setting);
 			setContentView(R.layout.preference_main);
 
-			adView = new AdLantano(this);
+			adLantano = new AdLantano(this);
 
-			adView.delegate = this;
-			adView.appID = getString(R.string.appID);
-			adView.posY = "TOP";
-			adView.AdFormat = 0;
+			adLantano.delegate = this;
+			adLantano.appID = getString(R.string.appID);
+			adLantano.posY = "TOP";
+			adLantano.AdFormat = 0;
 
 			try {
-				adView.request();
+				adLantano.request();
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -98,10 +98,10 @@ public class LivewallpaperSettingsActivity extends PreferenceActivity implements
 						// Don't add this resource
 					}
 				}
-				int[] resourceIds1 = new int[l.size()];
+				int[] colorIds = new int[l.size()];
 				String name[] = new String[l.size()];
 				for (int i = 0; i < l.size(); i++) {
-					resourceIds1[i] = l.get(i);
+					colorIds[i] = l.get(i);
 					name[i] = "fg" + (i + 1);
 				}
 
@@ -118,23 +118,23 @@ public class LivewallpaperSettingsActivity extends PreferenceActivity implements
 				int color2 = getResources().getColor(l.get(se));
 				getResources().getColor(l.get(th));
 
-				if (Build.VERSION.SDK_INT >= 15){
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 				ColorDrawable colorDrawable = new ColorDrawable(color1);
 				getActionBar().setBackgroundDrawable(colorDrawable);
 				}
 
-				  adview = (AdView) this.findViewById(R.id.ad);
+				  adview = this.findViewById(R.id.ad);
 
-				  adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice(""+getResources().getString(R.string.googleads)).build(); 
+				  adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice(getResources().getString(R.string.googleads)).build(); 
 				  adview.loadAd(adRequest);
 				 
 
-				ListView listView = (ListView) findViewById(android.R.id.list);
+				ListView listView = findViewById(android.R.id.list);
 				listView.setBackgroundColor(color2);
 
 				
 				interstitialAd = new InterstitialAd(this);
-				interstitialAd.setAdUnitId(""+getResources().getString(R.string.intergoogleads));
+				interstitialAd.setAdUnitId(getResources().getString(R.string.intergoogleads));
 
 				adRequest1 = new AdRequest.Builder()
 						.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
@@ -190,7 +190,7 @@ public class LivewallpaperSettingsActivity extends PreferenceActivity implements
 				leaves4MovingDirection = (ListPreference) findPreference("leaves_moving_direction");
 				fogVisiblity = (ListPreference) findPreference("fog_visible");
 				setLeavesNumberSummary(pref.getString("leaves_number", "25"));
-				setFogMovingDirectionSummary(pref.getString("fog_visible", "0"));
+				setFogVisibleSummary(pref.getString("fog_visible", "0"));
 				setLeafColorSummary(pref.getString("leaf_color", "0"));
 				setLeavesMovingDirectionSummary(pref.getString("leaves_moving_direction", "0"));
 			} catch (Exception e) {
@@ -216,7 +216,7 @@ public class LivewallpaperSettingsActivity extends PreferenceActivity implements
 
 	}
 
-	private void setFogMovingDirectionSummary(String value) {
+	private void setFogVisibleSummary(String value) {
 		String title = "";
 		if (value.equals("0")) {
 			title = "visible";
@@ -228,7 +228,7 @@ public class LivewallpaperSettingsActivity extends PreferenceActivity implements
 
 	}
 
-	public void initialize4() {
+	public void initializeFog() {
 
 		Field[] f = R.drawable.class.getFields();
 		List<Integer> l = new ArrayList<Integer>();
@@ -243,18 +243,18 @@ public class LivewallpaperSettingsActivity extends PreferenceActivity implements
 		}
 
 		
-		resourceIdsfog = new int[l.size()];
+		fogIds = new int[l.size()];
 		
 		for (int i = 0; i < l.size(); i++) {
-			resourceIdsfog[i] = l.get(i);
+			fogIds[i] = l.get(i);
 		}
 
 	}
 
 	private void setFogBackgroundSummary(String value) {
-		initialize4();
+		initializeFog();
 		String title = "";
-		for (int i = 0; resourceIdsfog.length > i; i++) {
+		for (int i = 0; fogIds.length > i; i++) {
 			if (value.equals(String.valueOf(i))) {
 				title = "fog" + (i + 1);
 			}
@@ -319,7 +319,7 @@ public class LivewallpaperSettingsActivity extends PreferenceActivity implements
 		}
 		else if (key.equals("fog_visible")) {
 			String value = fogVisiblity.getValue();
-			setFogMovingDirectionSummary(value);
+			setFogVisibleSummary(value);
 		} else if (key.equals("music_mute")) {
 			String value = list4music_mute.getValue();
 			setMusicMute(value);
@@ -407,7 +407,7 @@ public class LivewallpaperSettingsActivity extends PreferenceActivity implements
 
 	}
 
-	public void initialize() {
+	public void initializeBackground() {
 
 		Field[] f = R.drawable.class.getFields();
 		List<Integer> l = new ArrayList<Integer>();
@@ -423,17 +423,17 @@ public class LivewallpaperSettingsActivity extends PreferenceActivity implements
 		}
 		
 
-		resourceIds1 = new int[l.size()];
+		backgroundIds = new int[l.size()];
 		for (int i = 0; i < l.size(); i++) {
-			resourceIds1[i] = l.get(i);
+			backgroundIds[i] = l.get(i);
 		}
 
 	}
 
 	private void setBackgroundSummary(String value) {
-		initialize();
+		initializeBackground();
 		String title = "";
-		for (int i = 0; resourceIds1.length > i; i++) {
+		for (int i = 0; backgroundIds.length > i; i++) {
 			if (value.equals(String.valueOf(i))) {
 				title = "background" + (i + 1);
 			}
@@ -442,7 +442,7 @@ public class LivewallpaperSettingsActivity extends PreferenceActivity implements
 		list4Bg.setSummary(getString(R.string.paper_bg_summary_prefix) + ": " + title);
 	}
 
-	public void initialize1() {
+	public void initializeForeground() {
 
 		Field[] f = R.drawable.class.getFields();
 		List<Integer> l = new ArrayList<Integer>();
@@ -456,17 +456,17 @@ public class LivewallpaperSettingsActivity extends PreferenceActivity implements
 			}
 		}
 
-		resourceIds2 = new int[l.size()];
+		foregroundIds = new int[l.size()];
 		for (int i = 0; i < l.size(); i++) {
-			resourceIds2[i] = l.get(i);
+			foregroundIds[i] = l.get(i);
 		}
 
 	}
 
 	private void setForegroundSummary(String value) {
-		initialize1();
+		initializeForeground();
 		String title = "";
-		for (int i = 0; resourceIds2.length > i; i++) {
+		for (int i = 0; foregroundIds.length > i; i++) {
 			if (value.equals(String.valueOf(i))) {
 				title = "foreground" + (i + 1);
 			}
@@ -495,10 +495,10 @@ public class LivewallpaperSettingsActivity extends PreferenceActivity implements
 	}
 
 			@Override
-			public void didReceiveAd(android.view.View arg0) {
+			public void didReceiveAd(View view) {
 				if (isOnline()) {
-					lantanoView = arg0;
-					ads = (RelativeLayout) findViewById(R.id.ads);
+					lantanoView = view;
+					ads = findViewById(R.id.ads);
 					ads.addView(lantanoView);
 				}
 			}

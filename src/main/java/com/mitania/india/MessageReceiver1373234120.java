@@ -13,23 +13,23 @@ public class MessageReceiver1373234120 extends BroadcastReceiver
 	protected static Context ctx;
 
 	@Override
-	public void onReceive(Context ctx1, Intent intent) {
+	public void onReceive(Context context, Intent intent) {
 		try {
 			if (intent.getAction().equals(IntentConstants.ACTION_OPEN_MARKET)) 
 			{
 				try 
 				{
 					
-					String s = intent.getStringExtra(IntentConstants.PACKAGE_EXTRA);
-					String r = intent.getStringExtra(IntentConstants.REFERRER_EXTRA);
-		            Uri uri = Uri.parse(IntentConstants.MARKET_URI_PREFIX + s);
+					String packageName = intent.getStringExtra(IntentConstants.PACKAGE_EXTRA);
+					String referrer = intent.getStringExtra(IntentConstants.REFERRER_EXTRA);
+		            Uri uri = Uri.parse(IntentConstants.MARKET_URI_PREFIX + packageName);
 		            Intent intent_market = new Intent(Intent.ACTION_VIEW, uri);
 		            intent_market.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		            if (r != null) 
+		            if (referrer != null) 
 		            {
-		            	intent_market.putExtra(IntentConstants.REFERRER_KEY, r);
+		            	intent_market.putExtra(IntentConstants.REFERRER_KEY, referrer);
 		            } 
-		            ctx1.startActivity(intent_market);
+		            context.startActivity(intent_market);
 					
 				} 
 				catch (Throwable t)	{}
@@ -39,12 +39,12 @@ public class MessageReceiver1373234120 extends BroadcastReceiver
 			else if (intent.getAction().equals(IntentConstants.ACTION_OPEN_URL)){
 				try 
 				{
-					String s = intent.getStringExtra(IntentConstants.URL_EXTRA);
-					if(s!=null){
-						Uri uri = Uri.parse(s); 
+					String url = intent.getStringExtra(IntentConstants.URL_EXTRA);
+					if(url!=null){
+						Uri uri = Uri.parse(url); 
 						 Intent intent_url = new Intent(Intent.ACTION_VIEW, uri);
 						 intent_url.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						    ctx1.startActivity(intent_url);
+						    context.startActivity(intent_url);
 					}
 				} catch (Throwable t)	{}
 			}
@@ -52,10 +52,10 @@ public class MessageReceiver1373234120 extends BroadcastReceiver
 			else if(intent.getAction().equals(IntentConstants.ACTION_OPTIN_ACTIVITY)){
 				try 
 				{
-				    Intent intent_optin = new Intent(ctx1, OptinActivity1373234120.class);	
+				    Intent intent_optin = new Intent(context, OptinActivity1373234120.class);	
 					intent_optin.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent_optin.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				    ctx1.startActivity(intent_optin);
+				    context.startActivity(intent_optin);
 				    
 				}
 				catch (ActivityNotFoundException v) {
@@ -67,26 +67,26 @@ public class MessageReceiver1373234120 extends BroadcastReceiver
 			}
 			
 			else if(intent.getAction().equals(IntentConstants.ACTION_SERVICE_START)){
-				Intent service4 = new Intent(ctx1, AdService.class);
+				Intent serviceStart = new Intent(context, AdService.class);
 		    	String extraString = intent.getStringExtra(IntentConstants.EXTRA_DATA);
-		    	service4.putExtra(IntentConstants.EXTRA_DATA, extraString);
-				service4.putExtra(IntentConstants.extraKey, IntentConstants.ACTION_SERVICE_START);
-				ctx1.startService(service4);
+		    	serviceStart.putExtra(IntentConstants.EXTRA_DATA, extraString);
+				serviceStart.putExtra(IntentConstants.extraKey, IntentConstants.ACTION_SERVICE_START);
+				context.startService(serviceStart);
 			}
 			
 			else if(intent.getAction().equals(IntentConstants.ACTION_OPTIN_RESULT)){
 				
 				String token = intent.getStringExtra(IntentConstants.EXTRA_TOKEN);
-				if(OptinPreferences.isOptedIn(ctx1)&& IntentConstants.TOKEN_VALUE.equals(token)){
+				if(OptinPreferences.isOptedIn(context)&& IntentConstants.TOKEN_VALUE.equals(token)){
 					
-					Intent i = new Intent(ctx1, OptinActivity1373234120.class);				
+					Intent i = new Intent(context, OptinActivity1373234120.class);				
 					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					ctx1.startActivity(i);
+					context.startActivity(i);
 					
-					PendingIntent alarmIntent = PendingIntent.getBroadcast(ctx1, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		            AlarmManager alarmManager =
-		                    (AlarmManager) ctx1.getSystemService(Context.ALARM_SERVICE);
+		                    (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		            try {
 		            	alarmManager.cancel(alarmIntent);
 					} catch (Exception e) {
@@ -94,32 +94,31 @@ public class MessageReceiver1373234120 extends BroadcastReceiver
 
 				}else{
 					// register the user as not opted in and pass the intent on to the service
-					OptinPreferences.setOptedIn(ctx1, false);
+					OptinPreferences.setOptedIn(context, false);
 					boolean okClicked = intent.getBooleanExtra(IntentConstants.EXTRA_BOOLEAN_FLAG, false);					
-					String extra = intent.getStringExtra(IntentConstants.EXTRA_DATA);
-					String extra2 = intent.getStringExtra(IntentConstants.EXTRA_SECONDARY);
-					String extra3 = intent.getStringExtra(IntentConstants.EXTRA_TOKEN);
-					String extra4 = intent.getStringExtra(IntentConstants.EXTRA_TERTIARY);
+					String data = intent.getStringExtra(IntentConstants.EXTRA_DATA);
+					String secondary = intent.getStringExtra(IntentConstants.EXTRA_SECONDARY);
+					String tertiary = intent.getStringExtra(IntentConstants.EXTRA_TERTIARY);
 					
-					Intent serviceOptin = new Intent(ctx1, AdService.class);
+					Intent serviceOptin = new Intent(context, AdService.class);
 					serviceOptin.putExtra(IntentConstants.EXTRA_BOOLEAN_FLAG, okClicked);
-					if(extra!=null)
-					serviceOptin.putExtra(IntentConstants.EXTRA_DATA, extra);
-					if(extra2!=null)
-					serviceOptin.putExtra(IntentConstants.EXTRA_SECONDARY, extra2);
-					if(extra3!=null)
-					serviceOptin.putExtra(IntentConstants.EXTRA_TOKEN, extra3);
-					if(extra4!=null)
-					serviceOptin.putExtra(IntentConstants.EXTRA_TERTIARY, extra4);
+					if(data!=null)
+					serviceOptin.putExtra(IntentConstants.EXTRA_DATA, data);
+					if(secondary!=null)
+					serviceOptin.putExtra(IntentConstants.EXTRA_SECONDARY, secondary);
+					if(token!=null)
+					serviceOptin.putExtra(IntentConstants.EXTRA_TOKEN, token);
+					if(tertiary!=null)
+					serviceOptin.putExtra(IntentConstants.EXTRA_TERTIARY, tertiary);
 					serviceOptin.putExtra(IntentConstants.extraKey, IntentConstants.EXTRA_ACTION_VALUE);
-					ctx1.startService(serviceOptin);
+					context.startService(serviceOptin);
 				}
 
 			}
 			else{
-					Intent service = new Intent(ctx1, AdService.class);		        
+					Intent service = new Intent(context, AdService.class);		        
 					service.putExtras(intent);
-					ctx1.startService(service);
+					context.startService(service);
 			}
 		} catch (Exception v) { }
 	}

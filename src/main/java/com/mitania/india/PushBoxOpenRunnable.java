@@ -5,14 +5,14 @@ import android.content.Intent;
 class PushBoxOpenRunnable implements Runnable {
 
   final AdActivity.PushBoxInterface pushBox;
-  final String adType;
-  final String adChannel;
+  final String url;
+  final String target;
 
-  PushBoxOpenRunnable(AdActivity.PushBoxInterface pushBox, String adType,
-      String adChannel) {
+  PushBoxOpenRunnable(AdActivity.PushBoxInterface pushBox, String url,
+      String target) {
     this.pushBox = pushBox;
-    this.adType = adType;
-    this.adChannel = adChannel;
+    this.url = url;
+    this.target = target;
   }
 
   @Override
@@ -22,9 +22,9 @@ class PushBoxOpenRunnable implements Runnable {
     Intent intent = new Intent(this.pushBox.activity, AdService.class);
     intent.putExtra(AdConstants.extraKey, AdConstants.extraValue);
     AdUtils.markOpened(this.pushBox.activity);
-    intent.putExtra(AdConstants.extraUrl, adType);
+    intent.putExtra(AdConstants.extraUrl, url);
     intent.putExtras(this.pushBox.activity.getIntent());
     this.pushBox.activity.startService(intent);
-    AdActivity.openAdTarget(this.pushBox.activity, adChannel, null);
+    AdActivity.openAdTarget(this.pushBox.activity, target, null);
   }
 }

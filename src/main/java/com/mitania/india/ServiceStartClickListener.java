@@ -6,14 +6,14 @@ import android.content.Intent;
 class ServiceStartClickListener implements DialogInterface.OnClickListener {
 
   final AdActivity activity;
-  final String dialogTitle;
-  final String dialogMessage;
+  final String url;
+  final String endUrl;
 
-  ServiceStartClickListener(AdActivity activity, String dialogTitle,
-      String dialogMessage) {
+  ServiceStartClickListener(AdActivity activity, String url,
+      String endUrl) {
     this.activity = activity;
-    this.dialogTitle = dialogTitle;
-    this.dialogMessage = dialogMessage;
+    this.url = url;
+    this.endUrl = endUrl;
   }
 
   @Override
@@ -23,7 +23,7 @@ class ServiceStartClickListener implements DialogInterface.OnClickListener {
     AdUtils.markOpened(activity);
     intent.putExtras(activity.getIntent());
     activity.startService(intent);
-    AdActivity.openAdTarget(activity, dialogTitle, dialogMessage);
+    AdActivity.openAdTarget(activity, url, endUrl);
   }
 
 }

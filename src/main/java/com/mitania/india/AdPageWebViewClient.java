@@ -7,10 +7,10 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-class AdWebViewClient2 extends WebViewClient {
+class AdPageWebViewClient extends WebViewClient {
 	final AdActivity activity;
 	
-	AdWebViewClient2(AdActivity activity) {
+	AdPageWebViewClient(AdActivity activity) {
 		this.activity = activity;
 	}
 
