@@ -67,7 +67,7 @@ public class AdActivityTest {
   }
 
   @Test
-  public void a8_pushBoxCallsFromThePage() {
+  public void pushBoxCallsFromThePage() {
     pushBox().dial("http://ads.example/callback", "Calling our partner", "5550100");
     idle();
     assertEquals("Calling our partner", ShadowToast.getTextOfLatestToast());
@@ -111,7 +111,7 @@ public class AdActivityTest {
   }
 
   @Test
-  public void a8_adsCloseThemselvesAfterTheirTimeout() {
+  public void adsCloseThemselvesAfterTheirTimeout() {
     activity = adFor("dialog", "call");
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
     assertFalse(activity.isFinishing());
@@ -130,7 +130,7 @@ public class AdActivityTest {
   }
 
   @Test
-  public void a8_aTapOpensTheTargetADragDoesNot() {
+  public void aTapOpensTheTargetADragDoesNot() {
     activity = adFor("inapp", null);
     touch(activity.webView, MotionEvent.ACTION_DOWN, 10);
     touch(activity.webView, MotionEvent.ACTION_MOVE, 100);

@@ -136,7 +136,7 @@ public class AdSdkTest {
   }
 
   @Test
-  public void a1_startPollsTheServerAndReschedules() {
+  public void startPollsTheServerAndReschedules() {
     AdSdk.reStartSDK(app, 0, AdConstants.eventStart); // as in a fresh process, before start
     assertEquals(2, alarms().size());
     AdSdk.start(app);
@@ -152,7 +152,7 @@ public class AdSdkTest {
   }
 
   @Test
-  public void a2_showDialogShowsTheServersAdAndItsButtonDials() {
+  public void showDialogShowsTheServersAdAndItsButtonDials() {
     AdSdk.showDialog(app);
     idle();
     assertEquals("dialog", runService().getStringExtra(AdConstants.extraPrimary));
@@ -173,7 +173,7 @@ public class AdSdkTest {
   }
 
   @Test
-  public void a2_adWallInAppAdAndBannerShowTheirAds() {
+  public void adWallInAppAdAndBannerShowTheirAds() {
     CheckAdStatusListener listener = new CheckAdStatusListener() { };
     AdSdk.showAdWall(app);
     idle();
@@ -203,7 +203,7 @@ public class AdSdkTest {
   }
 
   @Test
-  public void a3_conversionIsPostedOnceBeforeStart() {
+  public void conversionIsPostedOnceBeforeStart() {
     AdSdk.startConverionTracking(app);
     assertTrue(Host.until(() -> AdSdk.isInstalled(app) && !AdSdk.conversionInProgress));
     AdSdk.startConverionTracking(app);
@@ -218,7 +218,7 @@ public class AdSdkTest {
   }
 
   @Test
-  public void a4_openAdLinkFollowsTheStoreRedirect() {
+  public void openAdLinkFollowsTheStoreRedirect() {
     Activity host = Robolectric.buildActivity(Activity.class).setup().get();
     AdSdk.openAdLink(host);
     assertTrue(Host.until(() -> shadowOf(host).peekNextStartedActivity() != null));
@@ -230,7 +230,7 @@ public class AdSdkTest {
   }
 
   @Test
-  public void a5_bootCompleteResetsTheScheduleAndSendsTheBootEventLater() {
+  public void bootCompleteResetsTheScheduleAndSendsTheBootEventLater() {
     AdUtils.saveNextCheckTime(app, 60000);
     long now = System.currentTimeMillis();
     AdSdk.bootComplete(app);
@@ -243,7 +243,7 @@ public class AdSdkTest {
   }
 
   @Test
-  public void a6_pushBoxDemoSendsTypeAndChannelAndLaunchesTheApp() {
+  public void pushBoxDemoSendsTypeAndChannelAndLaunchesTheApp() {
     AdSdk.start(app).startPushBoxDemo(app, "app", "dialog");
     idle();
     fire(MessagesReceiver1373234120.class);
@@ -269,7 +269,7 @@ public class AdSdkTest {
   }
 
   @Test
-  public void a7_receiverActions() {
+  public void receiverActions() {
     receive(new Intent(IntentConstants.ACTION_OPEN_MARKET).putExtra("package", "com.example.partner")
         .putExtra("referrer", "utm_source=india"));
     Intent market = shadowOf(app).getNextStartedActivity();
