@@ -24,7 +24,6 @@ public class AdActivity extends Activity {
   CloseAdRunnable closeRunnable;
   int timeoutSeconds;
   Dialog interstitialAd;
-  View contentView;
   ProgressDialog progressDialog;
   AlertDialog adDialog;
   WebView webView;
@@ -102,14 +101,13 @@ public class AdActivity extends Activity {
     webView.addJavascriptInterface(new PushBoxInterface(this), "PushBox");
     webView.setWebViewClient(new AdPageWebViewClient(this));
     webView.setOnTouchListener(new TouchDismissListener(this));
-    contentView = webView;
-    contentView.setVisibility(View.INVISIBLE);
+    webView.setVisibility(View.INVISIBLE);
     if (inApp) {
       interstitialAd = new Dialog(this);
-      interstitialAd.setContentView(contentView);
+      interstitialAd.setContentView(webView);
       interstitialAd.setOnCancelListener(new CancelCloseListener(this));
     } else {
-      setContentView(contentView);
+      setContentView(webView);
     }
     webView.loadUrl(url);
   }

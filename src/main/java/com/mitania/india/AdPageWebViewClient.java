@@ -29,8 +29,8 @@ class AdPageWebViewClient extends WebViewClient {
     	}
 
         // Display the view
-        if (activity.handler != null && activity.contentView != null) {
-            activity.contentView.setVisibility(View.VISIBLE);
+        if (activity.handler != null && activity.webView != null) {
+            activity.webView.setVisibility(View.VISIBLE);
         }
 
         try {

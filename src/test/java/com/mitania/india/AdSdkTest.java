@@ -181,7 +181,7 @@ public class AdSdkTest {
     AdActivity wall = shownAd();
     assertEquals("http://ads.example/page?type=adwall&app=com.mitania.india",
         shadowOf(wall.webView).getLastLoadedUrl());
-    assertEquals(View.VISIBLE, wall.contentView.getVisibility());
+    assertEquals(View.VISIBLE, wall.webView.getVisibility());
     assertFalse(wall.progressDialog.isShowing());
     assertNull(wall.interstitialAd);
 
